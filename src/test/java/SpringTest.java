@@ -126,9 +126,9 @@ public class SpringTest {
 		assertEquals(READY, state());
 		assertEquals(2, field("level").getInt(game));
 
-		type(' ');
 		field("level").setInt(game, 6);
 		type(' ');
+		assertEquals(12, map().get(17, 9));
 		map().rings = 0;
 		player().set(16, 9);
 		hold(KeyEvent.VK_RIGHT, 20);
