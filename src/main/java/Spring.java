@@ -351,8 +351,8 @@ public class Spring extends JPanel implements KeyListener, MouseListener {
 		
 		// Things to check each loop again
 		
-		// Check for Hurt
-		if (myplayer.invincible == 0) {
+		// Check for Hurt, only while playing
+		if ((state == GAME_MAIN)&&(myplayer.invincible == 0)) {
 
 			// Cactus
 			if (mymap.over(myplayer.getBounds(0,0),14) ) {

@@ -233,6 +233,8 @@ public class SpringTest {
 		player().invincible = 0;
 		frames(1);
 		assertEquals(OVER, state());
+		frames(30);
+		assertEquals(0, player().health);
 		type(' ');
 		assertEquals(TITLE, state());
 	}
