@@ -52,7 +52,7 @@ public class Player {
 	    	
 	        int index = 0;
 	        for (int i = 0; i < sprite.length; i++) {
-	        	sprite[index] = src.getSubimage(i * 32, 0, 32, 32);
+	        	sprite[index] = src.getSubimage(i * width, 0, width, height);
 	        	index++;
 	        }
 	        
@@ -96,7 +96,7 @@ public class Player {
 	}
 
 	public void move(int dx, int dy) {
-		if (((actual.x + dx) > -8) && ((actual.x + dx + 24) < 640)) {
+		if (((actual.x + dx) > -8) && ((actual.x + dx + 24) < swidth)) {
 			ox += dx;
 			alt = 1 - alt;
 		}

@@ -51,8 +51,8 @@ public class Snow {
 	
 	private void reset() {
         for (int i = 0 ; i < pos.length ; i++) {
-        	pos[i].x = (rand.nextInt(640));
-			pos[i].y = rand.nextInt(480);
+        	pos[i].x = (rand.nextInt(swidth));
+			pos[i].y = rand.nextInt(sheight);
         }		
 	}
 	
@@ -69,12 +69,12 @@ public class Snow {
         	pos[i].y += 2;
         	if (season == 2) {pos[i].x -= 2;}
 
-        	if (pos[i].y > 480 + 10) {
+        	if (pos[i].y > sheight + 10) {
         		pos[i].y = 0;
-    			pos[i].x = rand.nextInt(640);
+    			pos[i].x = rand.nextInt(swidth);
         	}
         	if (pos[i].x < 0 + 8) {
-        		pos[i].x = 640;
+        		pos[i].x = swidth;
         	}
         }
         

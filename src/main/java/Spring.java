@@ -361,7 +361,7 @@ public class Spring extends JPanel implements KeyListener, MouseListener {
 				if (myplayer.health == 0) {
 					state = GAME_OVER;
 				} else {
-					myplayer.invincible=2*30;
+					myplayer.invincible=2*fps;
 				}
 			}
 			
@@ -378,7 +378,7 @@ public class Spring extends JPanel implements KeyListener, MouseListener {
 					if (myplayer.health <= 0) {
 						state = GAME_OVER;
 					} else {
-						myplayer.invincible=2*30;
+						myplayer.invincible=2*fps;
 					}					
 				}
 			}

@@ -86,9 +86,9 @@ public class Titles {
 	private void bg(Graphics g) {
 		pnt.y = 0;
 
-		for (int y = 0; y < 15; y++) {
+		for (int y = 0; y < maph; y++) {
 			pnt.x = 0;
-			for (int x = 0; x < 20; x++) {
+			for (int x = 0; x < mapw; x++) {
 				g.drawImage(darkring_bmp, pnt.x, pnt.y, null);
 				pnt.x += 32;
 			}
@@ -104,7 +104,7 @@ public class Titles {
 
 		for (int y = 0; y < 3; y++) {
 			pnt.x = 0;
-			for (int x = 0; x < 20; x++) {
+			for (int x = 0; x < mapw; x++) {
 				g.drawImage(darkring_bmp, pnt.x, pnt.y, null);
 				pnt.x += 32;
 			}
@@ -310,10 +310,10 @@ public class Titles {
 		int ii=0;
 		
 		pnt.y=120;
-		for (y=0;y<15;y++) {
+		for (y=0;y<maph;y++) {
 			ii= y<<5; // (y*32);
 			pnt.x=160;
-			for (x=0;x<20;x++) {
+			for (x=0;x<mapw;x++) {
 				tile=base[ii+x];
 				g.drawImage(sprite[tile],pnt.x,pnt.y,null);
 				pnt.x+=16;
