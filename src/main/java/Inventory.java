@@ -35,10 +35,8 @@ public class Inventory {
 	    try {
 	    	BufferedImage src = ImageIO.read(Map.class.getClassLoader().getResource("gfx/inventory.gif"));
 	    	
-	        int index = 0;
 	        for (int i = 0; i < sprite.length; i++) {
-	        	sprite[index] = src.getSubimage(i * 32, 0, 32, 32);
-	        	index++;
+	        	sprite[i] = src.getSubimage(i * 32, 0, 32, 32);
 	        }
 	        
 	    } catch (Exception e) {

@@ -96,7 +96,6 @@ public class Map {
 	        index++;
 	    }	    
 
-		index = 1;
 		sprite[0] = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
 		
 	    for (int b = 0 ; b < src.length ; b++) {
@@ -184,8 +183,6 @@ public class Map {
 	}
 	
 	public boolean hit(Rectangle r, int c) {
-		boolean bol = false;
-	    
 	    for (int y = 0; y < maph; y++) {
 	    	int offset = y * 32;
 	    	for (int x = 0; x < mapw; x++) {
@@ -200,12 +197,10 @@ public class Map {
 	    	}
 	    }
 	    
-	    return bol;
+	    return false;
 	}
 
 	public boolean over(Rectangle r, int c) {
-		boolean bol = false;
-	    
 		int offset = 1024 * currentseason;
 		
 	    for (int y = 0; y < maph; y++) {
@@ -222,12 +217,10 @@ public class Map {
 	    	}
 	    }
 	    
-	    return bol;
+	    return false;
 	}
 	
 	public boolean collect(Rectangle r, int c) {
-		boolean bol = false;
-	    
 		int offset = 1024 * currentseason;
 		
 	    for (int i, y = 0; y < maph; y++) {
@@ -251,7 +244,7 @@ public class Map {
 	    	}
 	    }
 	    
-	    return bol;
+	    return false;
 	}
 	
 	private void remove_current(int i) {

@@ -50,10 +50,8 @@ public class Player {
 	    try {
 	    	BufferedImage src = ImageIO.read(Player.class.getClassLoader().getResource("gfx/player.gif"));
 	    	
-	        int index = 0;
 	        for (int i = 0; i < sprite.length; i++) {
-	        	sprite[index] = src.getSubimage(i * width, 0, width, height);
-	        	index++;
+	        	sprite[i] = src.getSubimage(i * width, 0, width, height);
 	        }
 	        
 	    } catch (Exception e) {
@@ -66,10 +64,8 @@ public class Player {
 	    try {
 	    	BufferedImage src = ImageIO.read(Player.class.getClassLoader().getResource("gfx/ui.gif"));
 	    	
-	        int index = 0;
 	        for (int i = 0; i < ui_sprite.length; i++) {
-	        	ui_sprite[index] = src.getSubimage(i * 16, 0, 16, 16);
-	        	index++;
+	        	ui_sprite[i] = src.getSubimage(i * 16, 0, 16, 16);
 	        }
 	        
 	    } catch (Exception e) {
