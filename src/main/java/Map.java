@@ -139,11 +139,11 @@ public class Map {
 	        for (x = 0; x < 32; x++) {
 	            int colour = 0;
 	            
-	            final int who = r.getRGB(x, y);
+	            final int pixel = r.getRGB(x, y);
 	            
-	            final int red = (who >> 16) & 0xff;
-	            final int green = (who >> 8) & 0xff;
-	            final int blue = who & 0xff;
+	            final int red = (pixel >> 16) & 0xff;
+	            final int green = (pixel >> 8) & 0xff;
+	            final int blue = pixel & 0xff;
 
 	            colour = (red << 16) + (green << 8) + blue;
 	            
